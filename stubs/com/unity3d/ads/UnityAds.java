@@ -10,10 +10,11 @@ import java.util.List;
 
 /**
  * Stand-in for the Unity Ads SDK (not the real one): it initialises for a game id, and once it has,
- * every placement is ready and each show plays to the end. Callbacks are posted to the main Looper.
+ * every placement is ready and each show plays to the end; before that, a show finishes in an error.
+ * Callbacks are posted to the main Looper.
  */
 public class UnityAds {
-    public enum FinishState { SKIPPED, COMPLETED }
+    public enum FinishState { ERROR, SKIPPED, COMPLETED }
 
     public enum UnityAdsError { INITIALIZE_FAILED, SHOW_ERROR }
 
@@ -51,6 +52,7 @@ public class UnityAds {
             post(() -> {
                 for (IUnityAdsListener listener : listeners) {
                     listener.onUnityAdsError(UnityAdsError.SHOW_ERROR, placementId + " is not ready");
+                    listener.onUnityAdsFinish(placementId, FinishState.ERROR);
                 }
                 if (showListener != null) {
                     showListener.onUnityAdsShowFailure(placementId, UnityAdsShowError.NOT_READY, "not ready");

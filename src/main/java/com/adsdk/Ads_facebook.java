@@ -126,6 +126,7 @@ public class Ads_facebook {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isGameDestroyed) return;
                         loadBanner();
                     }
                 }, bannerLoadFailedTimes * 15000);
@@ -188,7 +189,8 @@ public class Ads_facebook {
     public static boolean isGameDestroyed = false;
 
     /**
-     * Setting isGameDestroyed stops the error handlers from scheduling new retries.
+     * Setting isGameDestroyed stops the error handlers from scheduling new retries, and the retries
+     * already pending from loading again.
      */
     public static void destroy() {
         if (adView != null)
@@ -286,6 +288,7 @@ public class Ads_facebook {
             Handler mHandler = new Handler();
             mHandler.postDelayed(new Runnable() {
                 public void run() {
+                    if (isGameDestroyed) return;
                     // The index moves only when the retry fires and stops at the last unit, which
                     // is reused for every later retry. Only initADuint() sets it back to 0.
                     interAdIndex++;
@@ -407,6 +410,7 @@ public class Ads_facebook {
             Handler mHandler = new Handler();
             mHandler.postDelayed(new Runnable() {
                 public void run() {
+                    if (isGameDestroyed) return;
                     videoAdIndex++;
                     if (videoAdIndex >= Ads_adConfig.rewardedID_facebook.length)
                         videoAdIndex = Ads_adConfig.rewardedID_facebook.length - 1;

@@ -94,7 +94,7 @@ public class Ads_unity {
                 if (zoneId.equals("DevourtingHole_RewardVideo")) {
                     AdsManager.onADSuccess();
                 }
-            } else if (finishState == UnityAds.FinishState.SKIPPED) {
+            } else if (finishState == UnityAds.FinishState.SKIPPED || finishState == UnityAds.FinishState.ERROR) {
                 if (zoneId.equals("DevourtingHole_RewardVideo")) {
                     AdsManager.onAdFailed();
                 }

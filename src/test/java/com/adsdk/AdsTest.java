@@ -165,11 +165,10 @@ public class AdsTest {
         runUntil(2000);
         game.pause().stop().destroy();
         runUntil(600_000);
-        // The destroyed banner's due retry loads nothing; the other two make the load that was due,
-        // whose failure is not retried (each rewarded failure is logged three times).
+        // The retries that were pending load nothing (each rewarded failure is logged three times).
         assertEquals(1, logged("facebook.banner loadfailed"));
-        assertEquals(2, logged("Interstitial load failed"));
-        assertEquals(6, logged("facebook reward adError"));
+        assertEquals(1, logged("Interstitial load failed"));
+        assertEquals(3, logged("facebook reward adError"));
     }
 
     @Test
@@ -193,11 +192,17 @@ public class AdsTest {
         assertTrue(Ads_unity.VideoAdShow());
         idle();
         assertEquals(List.of(SUCCESS), messages());
+        // After a failed start no placement is ready, and the show finishes in an error.
+        UnityAds.initialize(UnityPlayerActivity.activity, "", false);
+        idle();
+        assertTrue(Ads_unity.VideoAdShow());
+        idle();
+        assertEquals(List.of(SUCCESS, FAILED), messages());
         Ads_unity.UnityAdsShowListener show = new Ads_unity.UnityAdsShowListener();
         show.onUnityAdsShowComplete(REWARDED, UnityAds.UnityAdsShowCompletionState.SKIPPED);
         show.onUnityAdsShowFailure(REWARDED, UnityAds.UnityAdsShowError.NOT_READY, "not ready");
         show.onUnityAdsShowComplete("DevourtingHole_InterAd", UnityAds.UnityAdsShowCompletionState.SKIPPED);
-        assertEquals(List.of(SUCCESS, FAILED, FAILED), messages());
+        assertEquals(List.of(SUCCESS, FAILED, FAILED, FAILED), messages());
     }
 
     private static ActivityController<UnityPlayerActivity> launch() {
