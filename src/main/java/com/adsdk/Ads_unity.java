@@ -82,8 +82,8 @@ public class Ads_unity {
         }
 
         @Override
-        public void onUnityAdsStart(String s) {
-            Log.e(TAG, "onUnityAdsStart :" + s);
+        public void onUnityAdsStart(String placementId) {
+            Log.e(TAG, "onUnityAdsStart :" + placementId);
         }
 
         @Override
@@ -102,40 +102,40 @@ public class Ads_unity {
         }
 
         @Override
-        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-            Log.e(TAG, "unity ad error :" + unityAdsError + "-" + s);
+        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
+            Log.e(TAG, "unity ad error :" + unityAdsError + "-" + message);
         }
 
     }
 
     public static class UnityAdsShowListener implements IUnityAdsShowListener {
         @Override
-        public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
-            if (s.equals("DevourtingHole_RewardVideo")) {
+        public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError unityAdsShowError, String message) {
+            if (placementId.equals("DevourtingHole_RewardVideo")) {
 
                 AdsManager.onAdFailed();
             }
         }
 
         @Override
-        public void onUnityAdsShowStart(String s) {
-            Log.e(TAG, "UnityAdsShowListener : onUnityAdsShowStart + " + s);
+        public void onUnityAdsShowStart(String placementId) {
+            Log.e(TAG, "UnityAdsShowListener : onUnityAdsShowStart + " + placementId);
         }
 
         @Override
-        public void onUnityAdsShowClick(String s) {
+        public void onUnityAdsShowClick(String placementId) {
         }
 
         @Override
-        public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
-            Log.e(TAG, "UnityAdsShowListener onUnityAdsShowComplete +" + s);
+        public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+            Log.e(TAG, "UnityAdsShowListener onUnityAdsShowComplete +" + placementId);
             if (unityAdsShowCompletionState == UnityAds.UnityAdsShowCompletionState.COMPLETED) {
-                Log.e(TAG, "unity ad zoneId = " + s + " rewardncentivizedPlacementId = " + s);
-                if (s.equals("DevourtingHole_RewardVideo")) {
+                Log.e(TAG, "unity ad zoneId = " + placementId + " rewardncentivizedPlacementId = " + placementId);
+                if (placementId.equals("DevourtingHole_RewardVideo")) {
                     AdsManager.onADSuccess();
                 }
             } else if (unityAdsShowCompletionState == UnityAds.UnityAdsShowCompletionState.SKIPPED) {
-                if (s.equals("DevourtingHole_RewardVideo")) {
+                if (placementId.equals("DevourtingHole_RewardVideo")) {
                     AdsManager.onAdFailed();
                 }
             }
