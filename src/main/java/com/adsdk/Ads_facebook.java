@@ -114,7 +114,7 @@ public class Ads_facebook {
      * The failure counter starts at 1 and rises before the check, so a banner gets at most three
      * retries, after 30 s, 45 s and 60 s. Only a successful load resets the counter.
      */
-    public static class FBADLister implements AdListener {
+    public static class FBADListener implements AdListener {
         @Override
         public void onError(Ad ad, AdError adError) {
             Log.i(TAG, "facebook.banner loadfailed :" + adError.getErrorMessage());
@@ -174,7 +174,7 @@ public class Ads_facebook {
         }
         adView.loadAd();
         AdView.AdViewLoadConfig loadAdConfig = adView.buildLoadAdConfig()
-                .withAdListener(new FBADLister())
+                .withAdListener(new FBADListener())
                 .build();
         adView.loadAd(loadAdConfig);
 
@@ -274,7 +274,7 @@ public class Ads_facebook {
     public static int interLoadFailedTimes = 1;
     private static InterstitialAd interstitial;
 
-    public static class InterLuisterner implements InterstitialAdExtendedListener {
+    public static class InterListener implements InterstitialAdExtendedListener {
         /**
          * Each failure retries with the next configured unit after interDTimes * 15 s. The delay
          * is read before the counter rises, so failures 1-2 wait 15 s, 3-5 wait 30 s and the sixth
@@ -361,7 +361,7 @@ public class Ads_facebook {
             interstitial.destroy();
         interstitial = new InterstitialAd(activity, getCurAdUnit(0));
 
-        InterstitialAd.InterstitialLoadAdConfig config = interstitial.buildLoadAdConfig().withAdListener(new InterLuisterner())
+        InterstitialAd.InterstitialLoadAdConfig config = interstitial.buildLoadAdConfig().withAdListener(new InterListener())
                 .withCacheFlags(EnumSet.of(CacheFlag.VIDEO))
                 .withRewardData(new RewardData(Ads_adConfig.your_user_id, Ads_adConfig.your_reward, 10))
                 .build();
@@ -396,7 +396,7 @@ public class Ads_facebook {
     public static int videoLoadFailedTimes = 1;  // 视频连续加载失败的次数
 
 
-    public static class FBRewardListerner implements RewardedVideoAdListener {
+    public static class FBRewardListener implements RewardedVideoAdListener {
         /**
          * Uses the same back-off as the interstitial: 15 s, then 30 s from the third failure, then
          * 60 s from the sixth. Each retry moves to the next rewarded unit, up to the last.
@@ -478,7 +478,7 @@ public class Ads_facebook {
             rewardedVideoAd = null;
         }
         rewardedVideoAd = new RewardedVideoAd(activity, getCurAdUnit(1));
-        RewardedVideoAd.RewardedVideoLoadAdConfig config = rewardedVideoAd.buildLoadAdConfig().withAdListener(new FBRewardListerner()).
+        RewardedVideoAd.RewardedVideoLoadAdConfig config = rewardedVideoAd.buildLoadAdConfig().withAdListener(new FBRewardListener()).
                 withFailOnCacheFailureEnabled(true).withRewardData(new RewardData(Ads_adConfig.your_user_id, Ads_adConfig.your_reward, 10)).
                 withAdExperience(AdExperienceType.AD_EXPERIENCE_TYPE_REWARDED)
                 .build();

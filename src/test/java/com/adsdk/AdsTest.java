@@ -142,7 +142,7 @@ public class AdsTest {
         idle();
         assertEquals(List.of(SUCCESS), messages());
         assertTrue(Ads_facebook.getRewardAdReady());
-        new Ads_facebook.FBRewardListerner().onRewardedVideoClosed();
+        new Ads_facebook.FBRewardListener().onRewardedVideoClosed();
         assertEquals(List.of(SUCCESS, FAILED), messages());
     }
 
