@@ -92,8 +92,7 @@ public class Ads_facebook {
         initADuint();
         AudienceNetworkAds.initialize(activity);
         // Start loading the ads 2 seconds after the SDK initialization
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 Log.i(TAG, "facebook init start");
@@ -122,8 +121,7 @@ public class Ads_facebook {
             if (bannerLoadFailedTimes <= 4) {
                 // After destroy() no further banner retry is scheduled.
                 if (isGameDestroyed) return;
-                Handler mHandler = new Handler();
-                mHandler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (isGameDestroyed) return;
@@ -244,8 +242,6 @@ public class Ads_facebook {
         interAdIndex = videoAdIndex = 0;
         interAd = new ArrayList<String>();
         videoAd = new ArrayList<String>();
-        interAd.clear();
-        videoAd.clear();
 
 
         for (int i = 0; i < Ads_adConfig.interstitialID_facebook.length; i++) {
@@ -285,8 +281,7 @@ public class Ads_facebook {
             isIntertistReady_facebook = false;
             Log.e(TAG, "facebook Interstitial load failed adError = " + adError.getErrorMessage());
             if (isGameDestroyed) return;
-            Handler mHandler = new Handler();
-            mHandler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 public void run() {
                     if (isGameDestroyed) return;
                     // The index moves only when the retry fires and stops at the last unit, which
@@ -407,8 +402,7 @@ public class Ads_facebook {
             Log.e(TAG, "facebook reward adError = " + adError.getErrorMessage());
             Log.e(TAG, "facebook reward adError = " + adError.getErrorMessage());
             if (isGameDestroyed) return;
-            Handler mHandler = new Handler();
-            mHandler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 public void run() {
                     if (isGameDestroyed) return;
                     videoAdIndex++;
